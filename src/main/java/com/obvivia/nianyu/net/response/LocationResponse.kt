@@ -1,0 +1,27 @@
+package com.obvivia.nianyu.net.response
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import h.c.b.a
+
+/**
+ *网络 地址获取返回
+ */
+@JsonClass(generateAdapter = true)
+data class LocationResponse(
+    val e:String?,
+    val v:String?,
+    @Json(name = "n")
+    val name:String?,
+    @Json(name = "c")
+    val list:List<LocationResponse>?
+):a {
+
+    /**
+     * Returns name, or an empty string when the "n" key was absent or null.
+     */
+    override fun a(): String {
+        return name ?: ""
+    }
+
+}
