@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-import s.a.c
+import timber.log.Timber
 
 /**
  * Registered on ProcessLifecycleOwner, so these events describe the whole app: ON_STOP means no
@@ -13,31 +13,31 @@ import s.a.c
 class ApplicationObserver : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
-        c.c("Application onCreate")
+        Timber.i("Application onCreate")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
-        c.c("Application onStart")
+        Timber.i("Application onStart")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        c.c("Application onResume")
+        Timber.i("Application onResume")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        c.c("Application onPause")
+        Timber.i("Application onPause")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
-        c.c("Application onStop")
+        Timber.i("Application onStop")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        c.c("Application onDestroy")
+        Timber.i("Application onDestroy")
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log
 
 import coil.util.Logger
 
-import s.a.c
+import timber.log.Timber
 
 class ImageLoaderLogger : Logger {
     // The level is fixed; assignments are ignored.
@@ -16,6 +16,6 @@ class ImageLoaderLogger : Logger {
      * The fixed VERBOSE level lets every message reach here.
      */
     override fun log(tag: String, priority: Int, message: String?, throwable: Throwable?) {
-        c.e(tag).j(priority, message)
+        Timber.tag(tag).log(priority, message)
     }
 }

@@ -8,11 +8,10 @@ import androidx.multidex.MultiDexApplication
 import coil.ComponentRegistry
 import coil.ImageLoader
 import coil.ImageLoaderFactory
+import coil.decode.GifDecoder
 
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-
-import g.w.l_2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -75,7 +74,7 @@ class NianyuApplication : MultiDexApplication(), ImageLoaderFactory {
         return ImageLoader.Builder(applicationContext)
             .crossfade(true)
             .logger(ImageLoaderLogger())
-            .componentRegistry(ComponentRegistry.Builder().add(l_2()).build())
+            .componentRegistry(ComponentRegistry.Builder().add(GifDecoder()).build())
             .okHttpClient(NetManager.okHttpClient())
             .build()
     }

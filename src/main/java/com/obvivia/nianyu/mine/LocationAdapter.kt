@@ -15,6 +15,7 @@ class LocationAdapter(val context: Context) :
     RecyclerView.Adapter<LocationAdapter.LocationViewHolder>() {
 
     var locations: List<LocationData>? = mutableListOf()
+        private set
 
     /**
      * Only name and list are mapped from the short JSON keys n and c.

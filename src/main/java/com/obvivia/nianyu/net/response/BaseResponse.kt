@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class BaseResponse<T>(
     val status: Int,
-    val data: T,
+    val data: T?,
     val msg: String
 )
