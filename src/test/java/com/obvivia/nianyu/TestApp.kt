@@ -1,10 +1,16 @@
 package com.obvivia.nianyu
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.obvivia.library.common.CommonContextProvider
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.shop.ShopServer
 
@@ -12,6 +18,11 @@ import stubs.shop.ShopServer
 object TestApp {
     fun start() {
         ShopServer.reset()
+        // each test is a fresh process: no activity of the app has started yet
+        val owner = ProcessLifecycleOwner.get()
+        mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         Robolectric.setupContentProvider(CommonContextProvider::class.java)
     }
@@ -25,5 +36,20 @@ object TestApp {
             Thread.sleep(10)
         }
         fail("timed out waiting for $what")
+    }
+
+    /** The next activity the app started, or null. */
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** The texts (or, for empty fields, hints) a person sees under [root], in layout order. */
+    fun visibleTexts(root: View): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView) (view.text.ifEmpty { view.hint } ?: "").let { if (it.isNotEmpty()) texts.add(it.toString()) }
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(root)
+        return texts
     }
 }

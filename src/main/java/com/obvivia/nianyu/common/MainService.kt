@@ -21,7 +21,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import s.a.c
+import shared.modules.app.net.NetManager
+import timber.log.Timber
 
 class MainService : Service() {
 
@@ -59,8 +60,8 @@ class MainService : Service() {
             "com.obvivia.nianyu.action.UPDATE_USER_INFO" -> {
                 // 获取用户信息，更新到本地
                 if (!TextUtils.isEmpty(UserStore.getToken())) {
-                    GlobalScope.launch(Dispatchers.IO + API.exceptionHandler()) {
-                        userInfoLiveData.value = API.getInstance().getUserInfo()
+                    GlobalScope.launch(Dispatchers.IO + NetManager.coroutineContextElement()) {
+                        userInfoLiveData.postValue(API.getInstance().getUserInfo())
                     }
                 }
             }
@@ -72,8 +73,8 @@ class MainService : Service() {
 
                 // 更新用户信息
                 if (!TextUtils.isEmpty(UserStore.getToken())) {
-                    GlobalScope.launch(Dispatchers.IO + API.exceptionHandler()) {
-                        updateLiveData.value = API.getInstance().updateUserInfo(avatar, nickname)
+                    GlobalScope.launch(Dispatchers.IO + NetManager.coroutineContextElement()) {
+                        updateLiveData.postValue(API.getInstance().updateUserInfo(avatar, nickname))
                     }
                 }
             }
@@ -111,25 +112,25 @@ class MainService : Service() {
 
 
     private class UpdateUserInfoCallback : ResultCallback<Any>() {
-        override fun onFailure(errorCode: Int, msg: String) {
-            c.f("更新用户信息失败")
+        override fun onError(errorCode: Int, msg: String) {
+            Timber.e("更新用户信息失败")
             // Failures are reported to other subscribers through UserInfoErrorEvent.
             EventBusHelper.getInstance().post(UserInfoErrorEvent())
         }
 
         override fun onSuccess(response: Any?) {
-            c.c("更新用户信息成功")
+            Timber.i("更新用户信息成功")
         }
     }
 
     class UserInfoCallback : ResultCallback<UserInfoResponse>() {
-        override fun onFailure(errorCode: Int, msg: String) {
-            c.f("获取用户信息失败")
+        override fun onError(errorCode: Int, msg: String) {
+            Timber.e("获取用户信息失败")
             EventBusHelper.getInstance().post(UserInfoErrorEvent())
         }
 
         override fun onSuccess(response: UserInfoResponse?) {
-            c.c("获取用户信息成功")
+            Timber.i("获取用户信息成功")
             // A successful fetch replaces the stored user info with this response.
             UserStore.set(response)
         }

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import com.obvivia.nianyu.base.BaseActivity
 import com.obvivia.nianyu.common.MainService
 import com.obvivia.nianyu.login.LoginActivity
-import core.lib.app.user.UserStore
-import core.lib.app.util.StatusBarHelper
+import lib.core.base.store.UserStore
+import shared.modules.app.util.StatusBarHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class LauncherActivity : BaseActivity() {
      * refresh is started on both paths. finish() keeps back from returning here.
      */
     fun navigateNext() {
-        val token = UserStore.token
+        val token = UserStore.getToken()
         startService(Intent(this, MainService::class.java).setAction("com.obvivia.nianyu.action.UPDATE_USER_INFO"))
         if (TextUtils.isEmpty(token)) {
             startActivity(Intent(this, LoginActivity::class.java))

@@ -11,9 +11,9 @@ import com.obvivia.nianyu.R
 import com.obvivia.nianyu.base.BaseActivity
 import com.obvivia.nianyu.main.MainActivity
 import com.obvivia.nianyu.net.response.SplashResponse
-import core.lib.app.net.ResultCallback
 import core.lib.app.splash.SplashViewModel
-import core.lib.app.util.StatusBarHelper
+import lib.core.base.net.ResultCallback
+import shared.modules.app.util.StatusBarHelper
 
 class SplashActivity : BaseActivity() {
 

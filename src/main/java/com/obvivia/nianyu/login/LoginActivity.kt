@@ -28,9 +28,9 @@ import core.lib.app.login.LoginDelayTask
 import core.lib.app.login.LoginHintDialog
 import core.lib.app.login.LoginViewModel
 import core.lib.app.login.PhoneValidator
-import core.lib.app.net.ResultCallback
-import core.lib.app.user.UserStore
-import core.lib.app.util.StatusBarHelper
+import lib.core.base.net.ResultCallback
+import lib.core.base.store.UserStore
+import shared.modules.app.util.StatusBarHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

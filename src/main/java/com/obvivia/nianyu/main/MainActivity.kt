@@ -16,20 +16,19 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.obvivia.nianyu.R
 import com.obvivia.nianyu.base.BaseActivity
 
-import g.d0.j_2
+import coil.Coil
+import coil.request.ImageRequest
 
-import app.core.common.util.ToastHelper
-import app.core.feature.config.AppConfigStore
+import core.lib.common.ui.ToastHelper
+import core.lib.app.config.AppConfigStore
 import app.core.feature.fragment.TabFragment
 import app.core.feature.ext.ViewPagerHelper
 import app.core.feature.event.VersionEvent
-import app.core.feature.event.EventBusHelper
+import lib.core.base.event.EventBusHelper
 import app.core.feature.home.HomeFragment
 import app.core.feature.home.TabInfo
 import app.core.feature.mine.MineFragment
-import app.core.feature.util.StatusBarHelper
-
-import kotlinx.android.synthetic.main.activity_main.*
+import shared.modules.app.util.StatusBarHelper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -56,6 +55,9 @@ class MainActivity : BaseActivity() {
      */
     private var mCurrentPosition = 0
 
+    private val vp_main by lazy { findViewById<ViewPager2>(R.id.vp_main) }
+    private val tab_layout by lazy { findViewById<TabLayout>(R.id.tab_layout) }
+
     /**
      * 记录上次按下返回键的时间
      */
@@ -72,8 +74,8 @@ class MainActivity : BaseActivity() {
                 TabInfo(
                     R.drawable.ic_main_tab_main_normal,
                     R.drawable.ic_main_tab_main_selected,
-                    AppConfigStore.getConfig()?.appTheme?.mTabIndexDefault,
-                    AppConfigStore.getConfig()?.appTheme?.mTabIndexSelected,
+                    AppConfigStore.getAppConfig()?.appTheme?.tabIndexDefault,
+                    AppConfigStore.getAppConfig()?.appTheme?.tabIndexSelected,
                     R.string.main_main_page_name,
                     HomeFragment()
                 )
@@ -82,8 +84,8 @@ class MainActivity : BaseActivity() {
                 TabInfo(
                     R.drawable.ic_main_tab_mine_normal,
                     R.drawable.ic_main_tab_mine_selected,
-                    AppConfigStore.getConfig()?.appTheme?.mTabMeDefault,
-                    AppConfigStore.getConfig()?.appTheme?.mTabMeSelected,
+                    AppConfigStore.getAppConfig()?.appTheme?.tabMeDefault,
+                    AppConfigStore.getAppConfig()?.appTheme?.tabMeSelected,
                     R.string.main_mine_page_name,
                     MineFragment()
                 )
@@ -106,7 +108,7 @@ class MainActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun getRootView(): Int = R.layout.activity_main
+    override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun initView() {
         // 注册EventBus
@@ -175,7 +177,7 @@ class MainActivity : BaseActivity() {
         // exits: a hint at 10000 and a press at 11500 exit, but a press at 12000 shows the hint
         // again.
         if (mLastBackPressed == -1L || backPressedTime - mLastBackPressed >= 2000) {
-            ToastHelper.show(R.string.app_back_hint)
+            ToastHelper.showRes(R.string.app_back_hint)
             mLastBackPressed = backPressedTime
         } else {
             System.exit(0)
@@ -208,14 +210,14 @@ class MainActivity : BaseActivity() {
         val tabImageView = view.findViewById<ImageView>(R.id.iv_tab_item)
         if (isSelected) {
             // 构建图片请求：地址、目标View、渐变、占位图和错误图，然后交给图片加载器
-            val imageLoader = g.a.a(tabImageView.context)
-            val requestBuilder = j_2(tabImageView.context)
-            requestBuilder.d(tabInfo.iconUrl)
-            requestBuilder.m(tabImageView)
-            requestBuilder.c(true)
-            requestBuilder.g(tabInfo.selectedIconRes)
-            requestBuilder.f(tabInfo.selectedIconRes)
-            imageLoader.a(requestBuilder.a())
+            val imageLoader = Coil.imageLoader(tabImageView.context)
+            val requestBuilder = ImageRequest.Builder(tabImageView.context)
+            requestBuilder.data(tabInfo.iconUrl)
+            requestBuilder.target(tabImageView)
+            requestBuilder.crossfade(true)
+            requestBuilder.placeholder(tabInfo.selectedIconRes)
+            requestBuilder.error(tabInfo.selectedIconRes)
+            imageLoader.enqueue(requestBuilder.build())
         }
 
         // Set for both states, so an unselected tab goes back to its bundled normal icon.

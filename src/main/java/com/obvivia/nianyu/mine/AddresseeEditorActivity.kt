@@ -19,20 +19,19 @@ import com.obvivia.nianyu.base.BaseActivity
 import com.obvivia.nianyu.net.response.AddressCommonResponse
 import com.obvivia.nianyu.net.response.AddressDetailResponse
 import com.obvivia.nianyu.net.response.LocationResponse
-import app.core.common.util.ToastHelper
-import app.core.main.ui.theme.ThemeManager
-import app.core.main.event.RefreshAddressEvent
-import app.core.main.event.EventBusHelper
+import app.common.core.event.RefreshAddressEvent
+import core.lib.app.config.theme.ThemeManager
+import core.lib.common.ui.ToastHelper
+import lib.core.base.event.EventBusHelper
 import app.core.main.address.AddressModel
 import app.core.main.address.AddressViewModel
 import app.core.main.address.ClipboardPreloader
 import app.core.main.address.ConfirmAddressListener
 import app.core.main.address.DialogCancelListener
 import app.core.main.address.LocationPickListener
-import app.core.main.net.ApiClient
-import app.core.main.net.ResultCallback
-import app.core.main.net.result.ResponseChecker
-import app.core.main.util.StatusBarHelper
+import lib.core.base.net.API
+import lib.core.base.net.ResultCallback
+import shared.modules.app.util.StatusBarHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -60,14 +59,14 @@ class AddresseeEditorActivity : BaseActivity() {
     private val addressDetail by lazy { intent.getParcelableExtra<AddressDetailResponse>("address_detail") }
     private val viewModel by lazy { ViewModelProvider(this).get(AddressViewModel::class.java) }
     private val addressModel by lazy { AddressModel() }
-    private var selectedLocation: PageLocationInfo? = null
-    private var provinces: MutableList<LocationResponse> = mutableListOf()
-    private var cities: MutableList<List<LocationResponse>?> = mutableListOf()
+    var selectedLocation: PageLocationInfo? = null
+    var provinces: MutableList<LocationResponse> = mutableListOf()
+    var cities: MutableList<List<LocationResponse>?> = mutableListOf()
     /**
      * Kept index-aligned with provinces: each province's cities and districts are appended in the
      * same pass, so the picker's outer indexes match.
      */
-    private var districts: MutableList<List<List<LocationResponse>?>?> = mutableListOf()
+    var districts: MutableList<List<List<LocationResponse>?>?> = mutableListOf()
 
     override fun isStatusBarSpaceEnabled() = false
     override fun getLayoutId() = R.layout.activity_addressee_editor
@@ -84,21 +83,21 @@ class AddresseeEditorActivity : BaseActivity() {
             findViewById<AppCompatEditText>(R.id.et_addressee_address).setText(it.detail)
         }
         lifecycleScope.launchWhenCreated {
-            val response = ApiClient.getService().getLocation(-1)
-            if (ResponseChecker.isSuccess(response)) {
+            val response = API.call { getLocation(-1) }
+            if (API.isSuccess(response)) {
                 response.data?.let {
                     // Only provinces with a city list are offered; districts are gathered per city
                     for (province in it) {
                         // A province without a child list is skipped entirely, so none of the
                         // three lists gets an entry for it.
                         if (province == null) continue
-                        val city = province.children
+                        val city = province.list
                         city?.let {
                             provinces.add(province)
                             cities.add(city)
                             val district = mutableListOf<List<LocationResponse>?>()
                             for (item in city) {
-                                item?.children?.let { children -> district.add(children) }
+                                item?.list?.let { children -> district.add(children) }
                             }
                             districts.add(district)
                         }
@@ -109,20 +108,20 @@ class AddresseeEditorActivity : BaseActivity() {
     }
 
     override fun initView() {
-        findViewById<AppCompatTextView>(R.id.aee_username_required).setTextColor(ThemeManager.getTheme().color)
-        findViewById<AppCompatTextView>(R.id.aee_phone_required).setTextColor(ThemeManager.getTheme().color)
+        findViewById<AppCompatTextView>(R.id.aee_username_required).setTextColor(ThemeManager.getTheme().primaryColor)
+        findViewById<AppCompatTextView>(R.id.aee_phone_required).setTextColor(ThemeManager.getTheme().primaryColor)
         viewModel.saveResult.observe(this, object : ResultCallback<AddressCommonResponse>() {
             override fun onError(code: Int, msg: String) {
                 hideLoading()
-                ToastHelper.showToast(msg)
+                ToastHelper.showText(msg)
             }
 
-            override fun onSuccess(data: AddressCommonResponse) {
+            override fun onSuccess(data: AddressCommonResponse?) {
                 hideLoading()
                 // Closes the editor and then posts the event so the address list reloads after a
                 // successful save.
                 finish()
-                EventBusHelper.getBus().post(RefreshAddressEvent())
+                EventBusHelper.getInstance().post(RefreshAddressEvent())
             }
         })
         viewModel.detailResult.observe(this, object : ResultCallback<AddressDetailResponse>() {
@@ -145,21 +144,21 @@ class AddresseeEditorActivity : BaseActivity() {
         findViewById<AppCompatButton>(R.id.btn_confirm_addressee).background = createButtonBackground()
         findViewById<AppCompatButton>(R.id.btn_confirm_addressee).setOnClickListener {
             if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.et_addressee_name).text)) {
-                ToastHelper.showToast(R.string.addressee_edit_name_null_hint)
+                ToastHelper.showRes(R.string.addressee_edit_name_null_hint)
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.et_addressee_phone).text)) {
-                ToastHelper.showToast(R.string.addressee_edit_phone_null_hint)
+                ToastHelper.showRes(R.string.addressee_edit_phone_null_hint)
                 return@setOnClickListener
             }
             // All three parts are required; a null selectedLocation fails here because each safe
             // call yields null.
             if (TextUtils.isEmpty(selectedLocation?.province) || TextUtils.isEmpty(selectedLocation?.city) || TextUtils.isEmpty(selectedLocation?.district)) {
-                ToastHelper.showToast(R.string.addressee_edit_location_null_hint)
+                ToastHelper.showRes(R.string.addressee_edit_location_null_hint)
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.et_addressee_address).text)) {
-                ToastHelper.showToast(R.string.addressee_edit_address_null_hint)
+                ToastHelper.showRes(R.string.addressee_edit_address_null_hint)
                 return@setOnClickListener
             }
             // Hidden again in both the success and error callbacks of saveResult.
@@ -226,7 +225,7 @@ class AddresseeEditorActivity : BaseActivity() {
 
     private fun createButtonBackground(): Drawable? {
         return GradientDrawable().apply {
-            setColor(ThemeManager.getTheme().color)
+            setColor(ThemeManager.getTheme().primaryColor)
             cornerRadius = resources.getDimension(R.dimen.dp_28)
         }
     }

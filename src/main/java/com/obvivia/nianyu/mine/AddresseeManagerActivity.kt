@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.core.address.AddresseeAdapter
 import app.common.core.address.AddresseeViewModel
-import app.common.core.callback.ResultCallback
-import app.common.core.event.EventBusHelper
 import app.common.core.event.RefreshAddressEvent
-import app.common.core.ui.theme.ThemeManager
-import app.common.core.util.StatusBarHelper
+import core.lib.app.config.theme.ThemeManager
+import lib.core.base.event.EventBusHelper
+import lib.core.base.net.ResultCallback
+import shared.modules.app.util.StatusBarHelper
 import com.obvivia.nianyu.R
 import com.obvivia.nianyu.base.BaseActivity
 import com.obvivia.nianyu.net.response.AddressDetailResponse
@@ -52,7 +52,7 @@ class AddresseeManagerActivity : BaseActivity() {
         }
 
         // Both branches stop the refresh spinner, so a failed load does not leave it spinning.
-        viewModel.addressList.observe(this, object : ResultCallback<List<AddressDetailResponse>> {
+        viewModel.addressList.observe(this, object : ResultCallback<List<AddressDetailResponse>>() {
             override fun onError(code: Int, msg: String) {
                 findViewById<SwipeRefreshLayout>(R.id.srl_address_manager).isRefreshing = false
             }
@@ -64,7 +64,7 @@ class AddresseeManagerActivity : BaseActivity() {
             }
         })
         findViewById<SwipeRefreshLayout>(R.id.srl_address_manager).apply {
-            setColorSchemeColors(ThemeManager.getInstance().themeColor)
+            setColorSchemeColors(ThemeManager.getTheme().primaryColor)
             setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     viewModel.loadAddresses()
@@ -113,7 +113,7 @@ class AddresseeManagerActivity : BaseActivity() {
         }
 
         GradientDrawable().apply {
-            setColor(ThemeManager.getInstance().themeColor)
+            setColor(ThemeManager.getTheme().primaryColor)
             cornerRadius = resources.getDimension(R.dimen.dp_28)
             stateListDrawable.addState(intArrayOf(android.R.attr.state_enabled), this)
         }

@@ -6,11 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.obvivia.nianyu.R
 import com.obvivia.nianyu.base.BaseActivity
 import com.obvivia.nianyu.net.response.PayResponse
-import lib.core.common.toast.ToastHelper
-import lib.core.app.ViewIds
+import core.lib.common.ui.ToastHelper
 import lib.core.app.event.OrderRefreshEvent
-import lib.core.app.event.EventBusHelper
-import lib.core.app.callback.ResultCallback
 import lib.core.app.order.OrderActionListener
 import lib.core.app.order.OrderEvent
 import lib.core.app.order.OrderListFragment
@@ -18,7 +15,9 @@ import lib.core.app.order.OrderType
 import lib.core.app.order.OrderViewModel
 import lib.core.app.order.PayTypeDialog
 import lib.core.app.pay.PayHelper
-import lib.core.app.ui.StatusBarHelper
+import lib.core.base.event.EventBusHelper
+import lib.core.base.net.ResultCallback
+import shared.modules.app.util.StatusBarHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -40,7 +39,7 @@ class AllOrderActivity : BaseActivity(), OrderActionListener {
   override fun getLayoutId() = R.layout.activity_all_order
 
   override fun preInit() {
-    StatusBarHelper.setStatusBarDarkFont(this, true)
+    StatusBarHelper.setLightStatusBar(this, true)
   }
 
   override fun isStatusBarSpaceEnabled(): Boolean {
@@ -53,9 +52,9 @@ class AllOrderActivity : BaseActivity(), OrderActionListener {
   override fun initView() {
     // Registered here and unregistered in onDestroy. The subscriber is sticky, so the last posted
     // OrderEvent is delivered right at registration.
-    EventBusHelper.instance.register(this)
-    findViewById<AppCompatTextView>(ViewIds.tv_common_title).text = title
-    findViewById<AppCompatImageView>(ViewIds.iv_common_back).setOnClickListener {
+    EventBusHelper.getInstance().register(this)
+    findViewById<AppCompatTextView>(R.id.tv_common_title).text = title
+    findViewById<AppCompatImageView>(R.id.iv_common_back).setOnClickListener {
       finish()
     }
     val orderType = OrderType(getString(R.string.all_order), null)
@@ -69,7 +68,7 @@ class AllOrderActivity : BaseActivity(), OrderActionListener {
     // does nothing and shows no message.
     viewModel.payResult.observe(this, object : ResultCallback<PayResponse>() {
       override fun onError(code: Int, msg: String) {
-        ToastHelper.show(R.string.pay_get_order_error)
+        ToastHelper.showRes(R.string.pay_get_order_error)
       }
 
       override fun onSuccess(data: PayResponse?) {
@@ -107,7 +106,7 @@ class AllOrderActivity : BaseActivity(), OrderActionListener {
 
   override fun onDestroy() {
     super.onDestroy()
-    EventBusHelper.instance.unregister(this)
+    EventBusHelper.getInstance().unregister(this)
   }
 
   @Subscribe(
@@ -142,7 +141,7 @@ class AllOrderActivity : BaseActivity(), OrderActionListener {
     }
 
     override fun onSuccess(data: Any?) {
-      EventBusHelper.instance.post(OrderRefreshEvent())
+      EventBusHelper.getInstance().post(OrderRefreshEvent())
     }
   }
 
@@ -151,7 +150,7 @@ class AllOrderActivity : BaseActivity(), OrderActionListener {
     }
 
     override fun onSuccess(data: Any?) {
-      EventBusHelper.instance.post(OrderRefreshEvent())
+      EventBusHelper.getInstance().post(OrderRefreshEvent())
     }
   }
 
@@ -160,7 +159,7 @@ class AllOrderActivity : BaseActivity(), OrderActionListener {
     }
 
     override fun onSuccess(data: Any?) {
-      EventBusHelper.instance.post(OrderRefreshEvent())
+      EventBusHelper.getInstance().post(OrderRefreshEvent())
     }
   }
 }

@@ -17,12 +17,9 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.obvivia.nianyu.R
 import com.obvivia.nianyu.base.BaseActivity
 import com.obvivia.nianyu.net.response.PayResponse
-import lib.core.common.toast.ToastHelper
-import lib.core.app.ViewIds
-import lib.core.app.theme.color.ThemeManager
+import core.lib.common.ui.ToastHelper
+import core.lib.app.config.theme.ThemeManager
 import lib.core.app.event.OrderRefreshEvent
-import lib.core.app.event.EventBusHelper
-import lib.core.app.callback.ResultCallback
 import lib.core.app.order.OrderActionListener
 import lib.core.app.order.OrderEvent
 import lib.core.app.order.OrderPagerAdapter
@@ -30,7 +27,9 @@ import lib.core.app.order.OrderType
 import lib.core.app.order.OrderViewModel
 import lib.core.app.order.PayTypeDialog
 import lib.core.app.pay.PayHelper
-import lib.core.app.ui.StatusBarHelper
+import lib.core.base.event.EventBusHelper
+import lib.core.base.net.ResultCallback
+import shared.modules.app.util.StatusBarHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -76,7 +75,7 @@ class OrderManagerActivity : BaseActivity(), OrderActionListener {
   override fun getLayoutId() = R.layout.activity_order
 
   override fun preInit() {
-    StatusBarHelper.setStatusBarDarkFont(this, true)
+    StatusBarHelper.setLightStatusBar(this, true)
   }
 
   override fun isStatusBarSpaceEnabled(): Boolean {
@@ -91,25 +90,25 @@ class OrderManagerActivity : BaseActivity(), OrderActionListener {
     // stay on the default tab.
     when (orderType) {
       0, 1, 2 ->
-      findViewById<ViewPager2>(ViewIds.vp_order).setCurrentItem(orderType, false)
+      findViewById<ViewPager2>(R.id.vp_order).setCurrentItem(orderType, false)
 
       // order type 4 sits on the fourth tab
-      4 -> findViewById<ViewPager2>(ViewIds.vp_order).setCurrentItem(3, false)
+      4 -> findViewById<ViewPager2>(R.id.vp_order).setCurrentItem(3, false)
     }
   }
 
   override fun initView() {
-    EventBusHelper.instance.register(this)
-    findViewById<AppCompatTextView>(ViewIds.tv_common_title).text = title
-    findViewById<AppCompatImageView>(ViewIds.iv_common_back).setOnClickListener {
+    EventBusHelper.getInstance().register(this)
+    findViewById<AppCompatTextView>(R.id.tv_common_title).text = title
+    findViewById<AppCompatImageView>(R.id.iv_common_back).setOnClickListener {
       finish()
     }
-    findViewById<ViewPager2>(ViewIds.vp_order).adapter = pagerAdapter
-    findViewById<TabLayout>(ViewIds.tab_order).run {
+    findViewById<ViewPager2>(R.id.vp_order).adapter = pagerAdapter
+    findViewById<TabLayout>(R.id.tab_order).run {
       setSelectedTabIndicator(createTabIndicator())
       // The theme colour tints the indicator drawable, overriding the colour set on its bar layer.
-      setSelectedTabIndicatorColor(ThemeManager.instance.themeColor)
-      TabLayoutMediator(this, this@OrderManagerActivity.findViewById<ViewPager2>(ViewIds.vp_order)) { tab, position ->
+      setSelectedTabIndicatorColor(ThemeManager.getTheme().primaryColor)
+      TabLayoutMediator(this, this@OrderManagerActivity.findViewById<ViewPager2>(R.id.vp_order)) { tab, position ->
         tab.text = pagerAdapter.getPageTitle(position)
       }.attach()
     }
@@ -117,7 +116,7 @@ class OrderManagerActivity : BaseActivity(), OrderActionListener {
     // ignored silently.
     viewModel.payResult.observe(this, object : ResultCallback<PayResponse>() {
       override fun onError(code: Int, msg: String) {
-        ToastHelper.show(R.string.pay_get_order_error)
+        ToastHelper.showRes(R.string.pay_get_order_error)
       }
 
       override fun onSuccess(data: PayResponse?) {
@@ -152,7 +151,7 @@ class OrderManagerActivity : BaseActivity(), OrderActionListener {
 
   override fun onDestroy() {
     super.onDestroy()
-    EventBusHelper.instance.unregister(this)
+    EventBusHelper.getInstance().unregister(this)
   }
 
   @Subscribe(
@@ -198,7 +197,7 @@ class OrderManagerActivity : BaseActivity(), OrderActionListener {
     drawables[0] = GradientDrawable().apply {
       setSize(resources.getDimension(R.dimen.dp_24).toInt(),
               resources.getDimension(R.dimen.dp_4).toInt())
-      setColor(ThemeManager.instance.themeColor)
+      setColor(ThemeManager.getTheme().primaryColor)
       cornerRadius = resources.getDimension(R.dimen.dp_3)
     }
     drawables[1] = StateListDrawable()
@@ -216,7 +215,7 @@ class OrderManagerActivity : BaseActivity(), OrderActionListener {
     }
 
     override fun onSuccess(data: Any?) {
-      EventBusHelper.instance.post(OrderRefreshEvent())
+      EventBusHelper.getInstance().post(OrderRefreshEvent())
     }
   }
 
@@ -225,7 +224,7 @@ class OrderManagerActivity : BaseActivity(), OrderActionListener {
     }
 
     override fun onSuccess(data: Any?) {
-      EventBusHelper.instance.post(OrderRefreshEvent())
+      EventBusHelper.getInstance().post(OrderRefreshEvent())
     }
   }
 
@@ -234,7 +233,7 @@ class OrderManagerActivity : BaseActivity(), OrderActionListener {
     }
 
     override fun onSuccess(data: Any?) {
-      EventBusHelper.instance.post(OrderRefreshEvent())
+      EventBusHelper.getInstance().post(OrderRefreshEvent())
     }
   }
 }

@@ -1,13 +1,13 @@
 package com.obvivia.nianyu.push
 
-import h.h.a.o_2
-import h.h.a.u_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@u_2(generateAdapter= true)
+@JsonClass(generateAdapter= true)
 data class JPushExtra(
-    @o_2(name="detail_url")
+    @Json(name="detail_url")
     val detailUrl:String?,
-    @o_2(name="url_type")
+    @Json(name="url_type")
     val urlType:String?,
     val extra:Map<String,String>?
 )

@@ -7,11 +7,11 @@ import cn.jpush.android.service.JPushMessageReceiver
 import com.obvivia.nianyu.main.MainActivity
 import com.obvivia.nianyu.ordermanager.OrderManagerActivity
 import com.obvivia.nianyu.web.WebActivity
-import s.a.c
+import timber.log.Timber
 
 class JPushReceiver:JPushMessageReceiver() {
     override fun onNotifyMessageOpened(context: Context, message: NotificationMessage) {
-        c.c("收到消息:$message")
+        Timber.i("收到消息:$message")
         val extra= JsonHelper.fromJson(message.notificationExtras,JPushExtra::class.java)
         //点击通知时启动activity
         if(extra==null){
@@ -29,9 +29,9 @@ class JPushReceiver:JPushMessageReceiver() {
             "app"->{
                 when(extra.detailUrl){
                     "index"->//首页
-                        MainActivity.start(context,0)
+                        MainActivity.launch(context,0)
                     "me-index"->//个人中心首页
-                        MainActivity.start(context,1)
+                        MainActivity.launch(context,1)
                     "me-order"->{//个人中心订单
                         OrderManagerActivity.startNewTask(context,extra.extra?.get("type")?.toInt())
                     }

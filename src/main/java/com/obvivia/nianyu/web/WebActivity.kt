@@ -4,17 +4,17 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.lib.core.ui.StatusBarHelper
 import app.lib.core.web.WebLoadListener
 import com.obvivia.nianyu.R
 import com.obvivia.nianyu.base.BaseActivity
-import s.a.c
+import shared.modules.app.util.StatusBarHelper
+import timber.log.Timber
 
 class WebActivity : BaseActivity() {
     companion object {
         const val KEY_WEB_URL="web_url"
         fun start(context:Context,url:String?){
-            c.c("start WebActivity,url:"+url)
+            Timber.i("start WebActivity,url:"+url)
             if(url!=null){
                 val intent= Intent(context,WebActivity::class.java)
                 intent.putExtra(KEY_WEB_URL,url)
@@ -23,7 +23,7 @@ class WebActivity : BaseActivity() {
         }
 
         fun startNewTask(context:Context,url:String?){
-            c.c("start WebActivity,url:"+url)
+            Timber.i("start WebActivity,url:"+url)
             if(url!=null){
                 val intent= Intent(context,WebActivity::class.java)
                 intent.putExtra(KEY_WEB_URL,url)
@@ -57,9 +57,9 @@ class WebActivity : BaseActivity() {
                 findViewById<AppCompatTextView>(R.id.tv_common_title).text = title
             }
         })
-        val t= supportFragmentManager.i()
-        t.b(R.id.fl_web_root, fragment!!)
-        t.i()
+        val t= supportFragmentManager.beginTransaction()
+        t.replace(R.id.fl_web_root, fragment!!)
+        t.commit()
     }
 
     override fun initData() {

@@ -6,7 +6,6 @@ import android.webkit.JavascriptInterface
 import androidx.lifecycle.ViewModelProvider
 import app.lib.core.base.BaseFragment
 import app.lib.core.event.PayOverEvent
-import app.lib.core.event.bus.EventBusHelper
 import app.lib.core.pay.PayViewModel
 import app.lib.core.web.AppTokenTask
 import app.lib.core.web.PayOrderObserver
@@ -17,11 +16,12 @@ import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.obvivia.nianyu.R
-import h.h.a.o_2
-import h.h.a.u_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import lib.core.base.event.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import s.a.c
+import timber.log.Timber
 
 class WebFragment:BaseFragment() {
     companion object {
@@ -56,7 +56,7 @@ class WebFragment:BaseFragment() {
 
     @JavascriptInterface
     fun tryToLaunchAliPay(orderInfo: String?) {
-        c.a("tryToLaunchAliPay:$orderInfo")
+        Timber.d("tryToLaunchAliPay:$orderInfo")
         val orderInfoObj = JsonHelper.fromJson(orderInfo.toString(), OrderInfo4JS::class.java)
         url = orderInfoObj?.callback
         presenter.requestPay(orderInfoObj?.orderId,"alipay","app")
@@ -64,14 +64,14 @@ class WebFragment:BaseFragment() {
 
     @JavascriptInterface
     fun tryToLaunchWeixinPay(orderInfo: String?){
-        c.a("tryToLaunchWeixinPay:$orderInfo")
+        Timber.d("tryToLaunchWeixinPay:$orderInfo")
         val orderInfoObj = JsonHelper.fromJson(orderInfo.toString(), OrderInfo4JS::class.java)
         url = orderInfoObj?.callback
         presenter.requestPay(orderInfoObj?.orderId,"weixin","app")
     }
 
     override fun initData() {
-        l()?.also {
+        arguments?.also {
             val url=it.getString(WebActivity.KEY_WEB_URL)
             if(url!=null) {
                 //加载url
@@ -140,7 +140,7 @@ class WebFragment:BaseFragment() {
 
     @Subscribe(priority = 1,sticky=true,threadMode = ThreadMode.MAIN)
     fun onOrderEvent(payOver: PayOverEvent){
-        c.a("onOrderEvent:"+"javascript:"+url+"("+payOver.result+")")
+        Timber.d("onOrderEvent:"+"javascript:"+url+"("+payOver.result+")")
         if(!url.isNullOrEmpty()){
             requireView().findViewById<WebView>(R.id.wv_common).let { webView -> webView.post { webView.loadUrl("javascript:$url(${payOver.result})") } }
         }
@@ -156,10 +156,10 @@ class WebFragment:BaseFragment() {
         EventBusHelper.getInstance().unregister(this)
     }
 
-    @u_2(generateAdapter= true)
+    @JsonClass(generateAdapter= true)
     data class OrderInfo4JS(
         //订单ID
-        @o_2(name="order_id")
+        @Json(name="order_id")
         val orderId:String?,
         //支付结果回调的js函数名
         val callback:String?

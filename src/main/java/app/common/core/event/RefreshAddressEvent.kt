@@ -1,0 +1,4 @@
+package app.common.core.event
+
+/** An address was saved: address lists reload. */
+class RefreshAddressEvent
