@@ -2,6 +2,7 @@
  * Stand-in for the shop's server, which is not here: a small HTTP server on 127.0.0.1 that keeps
  * real state (the app config, users, their addresses and orders from stubs/data/shop.json; the
  * codes it sends and the tokens it issues) and answers the app's API in its BaseResponse envelope.
+ * It also serves the web pages the config names (stubs/data/pages), which use the app's bridge.
  */
 package stubs.shop
 
@@ -127,10 +128,17 @@ object ShopServer {
             }
             Answer(STATUS_OK, "修改成功")
         }
+        ShopRoutes.register()
     }
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
+        if (path.startsWith("/pages/")) {
+            val page = javaClass.getResourceAsStream("/stubs$path")?.reader()?.readText()
+            if (page == null) exchange.sendResponseHeaders(404, -1)
+            else send(exchange, if (path.endsWith(".js")) "application/javascript" else "text/html", page.replace("{base}", baseUrl))
+            return
+        }
         val params = HashMap<String, String>()
         parseForm(exchange.requestURI.rawQuery, params)
         if (exchange.requestMethod == "POST") parseForm(exchange.requestBody.reader().readText(), params)
@@ -149,9 +157,12 @@ object ShopServer {
             exchange.sendResponseHeaders(404, -1)
             return
         }
-        val body = json.toJson(mapOf("status" to answer.status, "msg" to answer.msg, "data" to whole(answer.data)))
-            .toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        send(exchange, "application/json", json.toJson(mapOf("status" to answer.status, "msg" to answer.msg, "data" to whole(answer.data))))
+    }
+
+    private fun send(exchange: HttpExchange, type: String, text: String) {
+        val body = text.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "$type; charset=utf-8")
         exchange.sendResponseHeaders(200, body.size.toLong())
         exchange.responseBody.write(body)
     }

@@ -38,6 +38,11 @@ object TestApp {
         fail("timed out waiting for $what")
     }
 
+    /** The server's stored order [orderId]. */
+    @Suppress("UNCHECKED_CAST")
+    fun serverOrder(orderId: String) =
+        ShopServer.list("orders").first { (it as Map<String, Any?>)["order_id"] == orderId } as MutableMap<String, Any?>
+
     /** The next activity the app started, or null. */
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

@@ -8,11 +8,12 @@ import com.obvivia.nianyu.net.response.PayResponse
 import kotlinx.coroutines.launch
 import lib.core.base.net.API
 
-/** Asks the server to pay an order from a web page. */
+/** Asks the server to pay an order from a web page; without an order id there is nothing to ask. */
 class PayViewModel : ViewModel() {
     val payInfo = MutableLiveData<BaseResponse<PayResponse>>()
 
     fun requestPay(orderId: String?, payType: String, from: String) {
+        if (orderId == null) return
         viewModelScope.launch {
             payInfo.value = API.call { payOrder(orderId, payType, from) }
         }
