@@ -13,7 +13,7 @@ import stubs.shop.ShopServer.route
 @Suppress("UNCHECKED_CAST")
 internal object ShopRoutes {
     /** An order's status: 0 unpaid, 1 to ship, 2 shipped, 4 done, -1 cancelled. */
-    private const val CANCELLED = -1
+    private const val CANCELLED = -1L
 
     private fun maps(name: String) = list(name) as MutableList<MutableMap<String, Any?>>
 
@@ -28,7 +28,7 @@ internal object ShopRoutes {
     private fun buttons(status: Long?) = when (status) {
         0L -> listOf(1 to "取消订单", 2 to "立即付款")
         2L -> listOf(3 to "确认收货")
-        4L, CANCELLED.toLong() -> listOf(4 to "删除订单")
+        4L, CANCELLED -> listOf(4 to "删除订单")
         else -> emptyList()
     }.map { (type, name) -> mapOf("type" to type, "name" to name) }
 
@@ -77,7 +77,7 @@ internal object ShopRoutes {
         route("POST", "/api/order/del", auth = true) { req ->
             val order = order(req, "uni")
             val status = number(order?.get("status"))
-            if (order == null || (status != 4L && status != CANCELLED.toLong())) Answer(STATUS_ERROR, "订单不能删除")
+            if (order == null || (status != 4L && status != CANCELLED)) Answer(STATUS_ERROR, "订单不能删除")
             else Answer(STATUS_OK, "已删除").also { order["is_del"] = 1L }
         }
         route("POST", "/api/order/pay", auth = true) { req ->
