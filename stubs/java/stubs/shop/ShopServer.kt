@@ -2,7 +2,8 @@
  * Stand-in for the shop's server, which is not here: a small HTTP server on 127.0.0.1 that keeps
  * real state (the app config, users, their addresses and orders from stubs/data/shop.json; the
  * codes it sends and the tokens it issues) and answers the app's API in its BaseResponse envelope.
- * It also serves the web pages the config names (stubs/data/pages), which use the app's bridge.
+ * It also serves the web pages the config names (stubs/data/pages), which use the app's bridge,
+ * and the pictures they name (stubs/data/files).
  */
 package stubs.shop
 
@@ -30,6 +31,10 @@ object ShopServer {
     private val codes = ConcurrentHashMap<String, String>()
     private val tokens = ConcurrentHashMap<String, String>()
     private val routes = HashMap<String, (Request) -> Answer>()
+
+    /** The paths asked for, oldest first. */
+    @JvmStatic
+    val requested: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
     private val authorized = HashSet<String>()
 
     /** Starts the server once and returns its base URL; later calls return the same URL. */
@@ -55,6 +60,7 @@ object ShopServer {
         state = json.fromJson(javaClass.getResourceAsStream("/stubs/shop.json")!!.reader().readText()) as MutableMap<String, Any?>
         codes.clear()
         tokens.clear()
+        requested.clear()
     }
 
     /** Adds an endpoint; [auth] endpoints need a token the server issued. */
@@ -133,6 +139,13 @@ object ShopServer {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
+        requested.add(path)
+        if (path.startsWith("/files/")) {
+            val file = javaClass.getResourceAsStream("/stubs$path")?.readBytes()
+            if (file == null) exchange.sendResponseHeaders(404, -1)
+            else exchange.sendResponseHeaders(200, file.size.toLong()).also { exchange.responseBody.write(file) }
+            return
+        }
         if (path.startsWith("/pages/")) {
             val page = javaClass.getResourceAsStream("/stubs$path")?.reader()?.readText()
             if (page == null) exchange.sendResponseHeaders(404, -1)

@@ -22,12 +22,11 @@ import stubs.shop.ShopServer
 
 @RunWith(ShopTestRunner::class)
 class AppStartTest {
-    private val bus = EventBusHelper.getInstance()
+    private val bus get() = EventBusHelper.getInstance()
 
     @Before
     fun setUp() {
         AppConfigStore.setAppConfig(null)
-        bus.removeAllStickyEvents()
         TestApp.start()
     }
 

@@ -85,7 +85,7 @@ class LoginTest {
         val login = launchLogin()
         login.type(phone)
         login.click(R.id.btn_login_send)
-        TestApp.idleUntil("code sent") { ShopServer.codeSentTo(phone) != null }
+        TestApp.idleUntil("code sent") { toast() == "验证码已发送" }
         login.type(phone, "000000".takeIf { it != ShopServer.codeSentTo(phone) } ?: "111111")
         login.findViewById<CheckBox>(R.id.checkbox_login_agreement).isChecked = true
         login.click(R.id.btn_login)
@@ -111,7 +111,7 @@ class LoginTest {
         assertEquals("手机号格式不正确", toast())
         login.type(phone)
         login.click(R.id.btn_login_send)
-        TestApp.idleUntil("code sent") { ShopServer.codeSentTo(phone) != null }
+        TestApp.idleUntil("code sent") { toast() == "验证码已发送" }
         login.type(phone, "")
         login.click(R.id.btn_login)
         assertEquals("请输入验证码", toast())

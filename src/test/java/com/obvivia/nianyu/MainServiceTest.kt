@@ -33,7 +33,6 @@ class MainServiceTest {
     @Before
     fun setUp() {
         TestApp.start()
-        EventBusHelper.getInstance().removeAllStickyEvents()
         EventBusHelper.getInstance().register(this)
         UserStore.set(null)
         UserStore.saveToken(ShopServer.signIn(phone))

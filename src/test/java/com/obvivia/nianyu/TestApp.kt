@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwner
+import coil.Coil
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.obvivia.library.common.CommonContextProvider
 import org.greenrobot.eventbus.EventBus
@@ -25,6 +26,7 @@ object TestApp {
             ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
         }
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        Coil::class.java.getDeclaredField("imageLoader").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         Robolectric.setupContentProvider(CommonContextProvider::class.java)
     }

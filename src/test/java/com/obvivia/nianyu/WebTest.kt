@@ -40,7 +40,6 @@ class WebTest {
     @Before
     fun setUp() {
         TestApp.start()
-        EventBusHelper.getInstance().removeAllStickyEvents()
         token = ShopServer.signIn("13800138000")
         UserStore.saveToken(token)
         Timber.plant(tree)

@@ -17,6 +17,7 @@ import com.obvivia.nianyu.R
 import com.obvivia.nianyu.base.BaseActivity
 
 import coil.Coil
+import coil.util.CoilUtils
 import coil.request.ImageRequest
 
 import core.lib.common.ui.ToastHelper
@@ -218,6 +219,9 @@ class MainActivity : BaseActivity() {
             requestBuilder.placeholder(tabInfo.selectedIconRes)
             requestBuilder.error(tabInfo.selectedIconRes)
             imageLoader.enqueue(requestBuilder.build())
+        } else {
+            // a request made while this tab was selected must not land on it now
+            CoilUtils.clear(tabImageView)
         }
 
         // Set for both states, so an unselected tab goes back to its bundled normal icon.
