@@ -147,9 +147,13 @@ object ShopServer {
             return
         }
         if (path.startsWith("/pages/")) {
-            val page = javaClass.getResourceAsStream("/stubs$path")?.reader()?.readText()
+            // every page is page.html under its own title; bridge.js is the pages' script
+            val title = section("pages")[path.removePrefix("/pages/").removeSuffix(".html")] as String?
+            val file = if (path.endsWith(".js")) path else if (title != null) "/pages/page.html" else null
+            val page = file?.let { javaClass.getResourceAsStream("/stubs$it")?.reader()?.readText() }
             if (page == null) exchange.sendResponseHeaders(404, -1)
-            else send(exchange, if (path.endsWith(".js")) "application/javascript" else "text/html", page.replace("{base}", baseUrl))
+            else send(exchange, if (path.endsWith(".js")) "application/javascript" else "text/html",
+                page.replace("{base}", baseUrl).replace("{title}", title.orEmpty()))
             return
         }
         val params = HashMap<String, String>()

@@ -14,7 +14,6 @@ import com.obvivia.nianyu.ordermanager.OrderManagerActivity
 import lib.core.app.order.OrderEvent
 import lib.core.base.event.EventBusHelper
 import lib.core.base.store.UserStore
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -25,26 +24,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.shop.ShopServer
-import timber.log.Timber
 
 @RunWith(ShopTestRunner::class)
 class OrderTest {
-    private val logs = mutableListOf<String>()
-    private val tree = object : Timber.Tree() {
-        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-            logs.add(message)
-        }
-    }
 
     @Before
     fun setUp() {
         TestApp.start()
         UserStore.saveToken(ShopServer.signIn("13800138000"))
-        Timber.plant(tree)
     }
-
-    @After
-    fun tearDown() = Timber.uproot(tree)
 
     private fun manager(type: Int?): OrderManagerActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity::class.java)
@@ -137,10 +125,10 @@ class OrderTest {
         val list = allOrders()
         list.press(0, "立即付款")
         choosePayType(0)
-        TestApp.idleUntil("wechat pay") { logs.any { it.startsWith("wechat pay prepay-wx1001") } }
+        TestApp.idleUntil("wechat pay") { TestApp.logs.any { it.startsWith("wechat pay prepay-wx1001") } }
         list.press(0, "立即付款")
         choosePayType(1)
-        TestApp.idleUntil("alipay") { logs.any { it.startsWith("alipay app_id=stand-in&out_trade_no=wx1001&total_amount=39.90") } }
+        TestApp.idleUntil("alipay") { TestApp.logs.any { it.startsWith("alipay app_id=stand-in&out_trade_no=wx1001&total_amount=39.90") } }
         assertEquals("alipay", TestApp.serverOrder("wx1001")["pay_type"])
         assertNull(ShadowToast.getTextOfLatestToast())
     }

@@ -11,6 +11,8 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.obvivia.library.common.CommonContextProvider
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.fail
+import timber.log.Timber
+import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,8 +20,19 @@ import stubs.shop.ShopServer
 
 /** What the host does for each test: the manifest's providers; and a way to wait on the app. */
 object TestApp {
+    /** What the app logged in this test. */
+    val logs: MutableList<String> = CopyOnWriteArrayList()
+    private val logTree = object : Timber.Tree() {
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+            logs.add(message)
+        }
+    }
+
     fun start() {
         ShopServer.reset()
+        logs.clear()
+        Timber.uprootAll()
+        Timber.plant(logTree)
         // each test is a fresh process: no activity of the app has started yet
         val owner = ProcessLifecycleOwner.get()
         mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->

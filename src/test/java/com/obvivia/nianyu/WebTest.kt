@@ -8,7 +8,6 @@ import com.obvivia.nianyu.web.WebActivity
 import com.obvivia.nianyu.web.WebFragment
 import lib.core.base.event.EventBusHelper
 import lib.core.base.store.UserStore
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,16 +22,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.shop.ShopServer
-import timber.log.Timber
 
 @RunWith(ShopTestRunner::class)
 class WebTest {
-    private val logs = mutableListOf<String>()
-    private val tree = object : Timber.Tree() {
-        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-            logs.add(message)
-        }
-    }
     private lateinit var controller: ActivityController<WebActivity>
     private lateinit var token: String
     private val url by lazy { ShopServer.start() + "pages/order.html?order_id=wx1001" }
@@ -42,14 +34,10 @@ class WebTest {
         TestApp.start()
         token = ShopServer.signIn("13800138000")
         UserStore.saveToken(token)
-        Timber.plant(tree)
         val intent = Intent(RuntimeEnvironment.getApplication(), WebActivity::class.java).putExtra(WebActivity.KEY_WEB_URL, url)
         controller = Robolectric.buildActivity(WebActivity::class.java, intent).setup()
         TestApp.idleUntil("page") { shadowOf(systemWebView()).lastLoadedUrl != null }
     }
-
-    @After
-    fun tearDown() = Timber.uproot(tree)
 
     /** The X5 view falls back to the system WebView, which Robolectric records. */
     private fun systemWebView(): WebView {
@@ -89,7 +77,7 @@ class WebTest {
     @Test
     fun payCallReachesServerAndPayHelperThenCallbackHearsResult() {
         bridge().tryToLaunchWeixinPay("""{"order_id":"wx1001","callback":"onPayOver"}""")
-        TestApp.idleUntil("wechat pay") { logs.any { it.startsWith("wechat pay prepay-wx1001") } }
+        TestApp.idleUntil("wechat pay") { TestApp.logs.any { it.startsWith("wechat pay prepay-wx1001") } }
         assertEquals("weixin", TestApp.serverOrder("wx1001")["pay_type"])
         EventBusHelper.getInstance().post(PayOverEvent("""{"resultStatus":"9000"}"""))
         TestApp.idleUntil("callback") { shadowOf(systemWebView()).lastLoadedUrl != url }
