@@ -11,11 +11,14 @@ import com.google.android.material.tabs.TabLayout
 import com.obvivia.nianyu.main.MainOrderItemStateView
 import com.obvivia.nianyu.ordermanager.AllOrderActivity
 import com.obvivia.nianyu.ordermanager.OrderManagerActivity
+import app.lib.core.event.PayOverEvent
 import lib.core.app.order.OrderEvent
+import org.greenrobot.eventbus.Subscribe
 import lib.core.base.event.EventBusHelper
 import lib.core.base.store.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,11 +30,18 @@ import stubs.shop.ShopServer
 
 @RunWith(ShopTestRunner::class)
 class OrderTest {
+    private val payResults = java.util.concurrent.CopyOnWriteArrayList<String?>()
+
+    @Subscribe
+    fun onPayOver(event: PayOverEvent) {
+        payResults.add(event.result)
+    }
 
     @Before
     fun setUp() {
         TestApp.start()
         UserStore.saveToken(ShopServer.signIn("13800138000"))
+        EventBusHelper.getInstance().register(this)
     }
 
     private fun manager(type: Int?): OrderManagerActivity {
@@ -130,6 +140,8 @@ class OrderTest {
         choosePayType(1)
         TestApp.idleUntil("alipay") { TestApp.logs.any { it.startsWith("alipay app_id=stand-in&out_trade_no=wx1001&total_amount=39.90") } }
         assertEquals("alipay", TestApp.serverOrder("wx1001")["pay_type"])
+        TestApp.idleUntil("alipay result") { payResults.isNotEmpty() }
+        assertTrue(payResults.single()!!.startsWith("{\"resultStatus\":"))
         assertNull(ShadowToast.getTextOfLatestToast())
     }
 
