@@ -46,12 +46,17 @@ class WebTest {
         return find(controller.get().findViewById(R.id.wv_common))!!
     }
 
-    private fun bridge() = shadowOf(systemWebView()).getJavascriptInterface("nianyuApp") as WebFragment
+    /** The bridge as a page that has started loading [page] reaches it. */
+    private fun bridge(page: String = url): WebFragment {
+        shadowOf(systemWebView()).webViewClient.onPageStarted(systemWebView(), page, null)
+        return shadowOf(systemWebView()).getJavascriptInterface("nianyuApp") as WebFragment
+    }
 
     @Test
     fun pageLoadsWithTitleAndBackGoesBackInHistoryFirst() {
         val web = systemWebView()
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+        assertFalse(web.settings.allowFileAccess)
         shadowOf(web).webViewClient.onPageStarted(web, url, null)
         TestApp.idleUntil("loading shown") { controller.get().getLoadingDialog().dialog?.isShowing == true }
         shadowOf(web).webViewClient.onPageFinished(web, url)
@@ -82,6 +87,17 @@ class WebTest {
         EventBusHelper.getInstance().post(PayOverEvent("""{"resultStatus":"9000"}"""))
         TestApp.idleUntil("callback") { shadowOf(systemWebView()).lastLoadedUrl != url }
         assertEquals("""javascript:onPayOver({"resultStatus":"9000"})""", shadowOf(systemWebView()).lastLoadedUrl)
+    }
+
+    @Test
+    fun pageFromAnotherHostGetsNoTokenAndCannotPay() {
+        val other = bridge("https://elsewhere.invalid/pages/order.html")
+        other.getAppToken()
+        other.tryToLaunchWeixinPay("""{"order_id":"wx1001","callback":"onPayOver"}""")
+        Thread.sleep(300)
+        TestApp.idleUntil("nothing") { true }
+        assertEquals(url, shadowOf(systemWebView()).lastLoadedUrl)
+        assertNull(TestApp.serverOrder("wx1001")["pay_type"])
     }
 
     @Test

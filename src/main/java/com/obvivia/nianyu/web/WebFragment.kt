@@ -1,6 +1,7 @@
 package com.obvivia.nianyu.web
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.JavascriptInterface
 import androidx.lifecycle.ViewModelProvider
@@ -18,7 +19,9 @@ import com.tencent.smtt.sdk.WebViewClient
 import com.obvivia.nianyu.R
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import core.lib.app.config.AppConfigStore
 import lib.core.base.event.EventBusHelper
+import lib.core.base.net.API
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
@@ -32,6 +35,13 @@ class WebFragment:BaseFragment() {
 
     private var webLoadListener:WebLoadListener?=null
     private var url:String?=null
+    /** The page being shown, set as each page starts; only the shop's own pages may use the bridge. */
+    @Volatile private var pageUrl:String?=null
+
+    private fun isShopPage():Boolean {
+        val host = pageUrl?.let { Uri.parse(it).host } ?: return false
+        return host == Uri.parse(API.baseUrl()).host || host == AppConfigStore.getAppConfig()?.siteUrl?.let { Uri.parse(it).host }
+    }
 
     fun setWebLoadListener(listener: WebLoadListener) {
         this.webLoadListener=listener
@@ -56,6 +66,7 @@ class WebFragment:BaseFragment() {
 
     @JavascriptInterface
     fun tryToLaunchAliPay(orderInfo: String?) {
+        if (!isShopPage()) return
         Timber.d("tryToLaunchAliPay:$orderInfo")
         val orderInfoObj = JsonHelper.fromJson(orderInfo.toString(), OrderInfo4JS::class.java)
         url = orderInfoObj?.callback
@@ -64,6 +75,7 @@ class WebFragment:BaseFragment() {
 
     @JavascriptInterface
     fun tryToLaunchWeixinPay(orderInfo: String?){
+        if (!isShopPage()) return
         Timber.d("tryToLaunchWeixinPay:$orderInfo")
         val orderInfoObj = JsonHelper.fromJson(orderInfo.toString(), OrderInfo4JS::class.java)
         url = orderInfoObj?.callback
@@ -96,6 +108,7 @@ class WebFragment:BaseFragment() {
             webViewClient= object : WebViewClient() {
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
+                    pageUrl = url
                     webLoadListener?.onLoadStart(url)
                 }
 
@@ -112,7 +125,7 @@ class WebFragment:BaseFragment() {
                 //允许js自动打开新窗口
                 javaScriptCanOpenWindowsAutomatically=true
                 //webview是否支持访问本地文件
-                allowFileAccess=true
+                allowFileAccess=false
                 //开启app缓存
                 setAppCacheEnabled(true)
                 //dom 存储
@@ -148,6 +161,7 @@ class WebFragment:BaseFragment() {
 
     @JavascriptInterface
     fun getAppToken() {
+        if (!isShopPage()) return
         requireView().findViewById<WebView>(R.id.wv_common).post(AppTokenTask(this))
     }
 
