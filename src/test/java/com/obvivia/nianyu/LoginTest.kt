@@ -9,8 +9,10 @@ import com.obvivia.nianyu.launcher.LauncherActivity
 import com.obvivia.nianyu.launcher.SplashActivity
 import com.obvivia.nianyu.login.LoginActivity
 import com.obvivia.nianyu.main.MainActivity
+import com.obvivia.nianyu.net.response.BaseResponse
 import com.obvivia.nianyu.web.WebActivity
 import core.lib.app.config.AppConfigStore
+import lib.core.base.net.API
 import lib.core.base.store.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -118,6 +120,17 @@ class LoginTest {
         login.type(phone, "123456")
         login.click(R.id.btn_login)
         assertEquals("请先阅读并同意用户协议和隐私政策", toast())
+    }
+
+    @Test
+    fun failedSendLeavesSendButtonOn() {
+        val login = launchLogin()
+        val send = login.findViewById<Button>(R.id.btn_login_send)
+        login.viewModel.sendEnabled.value = false
+        login.viewModel.sendCodeResult.value = BaseResponse(API.STATUS_NO_ANSWER, null, "无法连接服务器")
+        assertEquals("无法连接服务器", toast())
+        assertTrue(send.isEnabled)
+        assertEquals("获取验证码", send.text.toString())
     }
 
     @Test

@@ -76,14 +76,14 @@ class LoginActivity : BaseActivity() {
                     if (code != 400) {
                         verifyPhone = null
                     }
-                    viewModel.setSendEnabled(false)
+                    viewModel.setSendEnabled(true)
                     ToastHelper.showText(msg)
                 }
 
                 override fun onSuccess(response: Any?) {
                     hideLoading()
                     ToastHelper.showRes(R.string.verify_send_success)
-                    viewModel.setSendEnabled(true)
+                    viewModel.setSendEnabled(false)
                 }
             })
         viewModel.loginResult.observe(this,

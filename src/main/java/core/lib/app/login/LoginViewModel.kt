@@ -32,18 +32,18 @@ class LoginViewModel : ViewModel() {
     }
 
     /**
-     * [codeSent] true starts the resend countdown, with the send button off until it ends; false
-     * (the code was not sent) stops it and lets the user send again.
+     * [enabled] true (the code was not sent) stops the resend countdown and lets the user send
+     * again; false starts the countdown, with the send button off until it ends.
      */
-    fun setSendEnabled(codeSent: Boolean) {
+    fun setSendEnabled(enabled: Boolean) {
         resendTimer.cancel()
-        if (codeSent) {
+        if (enabled) {
+            countdown.value = -1
+            sendEnabled.value = true
+        } else {
             sendEnabled.value = false
             countdown.value = RESEND_SECONDS
             resendTimer.start()
-        } else {
-            countdown.value = -1
-            sendEnabled.value = true
         }
     }
 
