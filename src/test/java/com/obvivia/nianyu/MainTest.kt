@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.os.Environment
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -37,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.shop.ShopServer
 import u.UpdateActivity
+import java.io.File
 
 @RunWith(ShopTestRunner::class)
 class MainTest {
@@ -133,7 +135,8 @@ class MainTest {
         assertEquals(1, shadowOf(manager).requestCount)
         val request = shadowOf((0L..9L).firstNotNullOf { shadowOf(manager).getRequest(it) })
         assertEquals(version.apkUrl, request.uri.toString())
-        assertTrue(request.destination.path!!.endsWith("/nianyu/nianyu.apk"))
+        val downloads = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
+        assertEquals(File(downloads, "nianyu/nianyu.apk").path, request.destination.path)
     }
 
     @Test

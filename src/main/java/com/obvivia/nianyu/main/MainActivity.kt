@@ -244,7 +244,7 @@ class MainActivity : BaseActivity() {
         ctl.s(false)
         ctl.u(true)
         ctl.t(R.mipmap.ic_launcher)
-        val path = Environment.getDownloadCacheDirectory().absolutePath + "/nianyu"
+        val path = (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: cacheDir).absolutePath + "/nianyu"
         ctl.p(path)
         ctl.o("nianyu")
         val updater = u.m_2.c()
