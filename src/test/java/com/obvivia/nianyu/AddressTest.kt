@@ -5,13 +5,17 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvivia.nianyu.mine.AddresseeEditorActivity
 import com.obvivia.nianyu.mine.AddresseeManagerActivity
+import com.obvivia.nianyu.mine.LocationAdapter
+import com.obvivia.nianyu.net.response.LocationResponse
 import lib.core.base.store.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,7 +68,7 @@ class AddressTest {
     /** Picks province, city and district in the picker by their positions. */
     private fun AddresseeEditorActivity.pick(vararg positions: Int) {
         TestApp.idleUntil("locations") { provinces.isNotEmpty() }
-        findViewById<android.view.View>(R.id.aee_location).performClick()
+        findViewById<View>(R.id.aee_location).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         positions.forEachIndexed { level, position ->
             val list = dialog.window!!.decorView.findViewWithTag<ListView>("options${level + 1}")
@@ -99,7 +103,7 @@ class AddressTest {
         editor.fill("李四", "13900001111", "")
         save.performClick()
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast())
-        editor.pick(1, 1, 0)
+        editor.pick(1, 2, 0)
         save.performClick()
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast())
         assertEquals(1, serverAddresses().size)
@@ -108,10 +112,42 @@ class AddressTest {
     @Test
     fun pickerChoiceFillsCityField() {
         val editor = editor()
-        editor.pick(1, 1, 0)
+        editor.pick(1, 2, 0)
         assertEquals("广东省\n深圳市\n南山区", cityText(editor))
+        editor.pick(1, 1)
+        assertEquals("广东省\n东莞市", cityText(editor))
         editor.pick(0, 0, 1)
         assertEquals("北京市\n北京市\n海淀区", cityText(editor))
+    }
+
+    @Test
+    fun unreadableLocationAnswerLeavesPickerInert() {
+        var crash: Throwable? = null
+        val mainThread = Thread.currentThread()
+        val handler = mainThread.uncaughtExceptionHandler
+        mainThread.setUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            ShopServer.list("locations").add("西藏自治区")
+            val editor = editor()
+            TestApp.idleUntil("locations asked") { "/api/city_list" in ShopServer.requested }
+            Thread.sleep(300)
+            TestApp.idleUntil("locations answered") { true }
+            editor.findViewById<View>(R.id.aee_location).performClick()
+        } finally {
+            mainThread.uncaughtExceptionHandler = handler
+        }
+        assertNull(crash)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun locationLabelShowsOncePerGroup() {
+        val adapter = LocationAdapter(app)
+        adapter.setLocations(listOf("G" to "广东省", "G" to "广西壮族自治区", "H" to "海南省").map { LocationResponse(it.first, null, it.second, null) })
+        val labels = (0 until adapter.itemCount).map { position ->
+            adapter.onCreateViewHolder(FrameLayout(app), 0).also { adapter.onBindViewHolder(it, position) }.eText.visibility
+        }
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), labels)
     }
 
     @Test

@@ -97,7 +97,8 @@ class AddresseeEditorActivity : BaseActivity() {
                             cities.add(city)
                             val district = mutableListOf<List<LocationResponse>?>()
                             for (item in city) {
-                                item?.list?.let { children -> district.add(children) }
+                                // a city without districts keeps its place, so later cities stay aligned
+                                district.add(item?.list)
                             }
                             districts.add(district)
                         }
@@ -203,7 +204,7 @@ class AddresseeEditorActivity : BaseActivity() {
             // the clipboard is read on the main thread.
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             if (clipboard.hasPrimaryClip() && clipboard.primaryClipDescription?.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN) == true) {
-                val content = clipboard.primaryClip?.getItemAt(0)?.text.toString()
+                val content = clipboard.primaryClip?.getItemAt(0)?.text?.toString().orEmpty()
                 // Empty clipboard text is not sent for parsing.
                 if (content.isNotEmpty()) {
                     viewModel.parseClipboard(content)

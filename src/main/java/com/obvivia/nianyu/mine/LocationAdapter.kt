@@ -39,9 +39,9 @@ class LocationAdapter(val context: Context) :
             if (position == 0) {
                 true
             } else {
-                // Data class equality compares all four fields. The label shows on the first row
-                // and on any row that differs from the row before it.
-                locations?.get(position - 1) != locations?.get(position)
+                // The label shows on the first row and on any row whose label differs from the
+                // row before it, so each group's label shows once.
+                locations?.get(position - 1)?.e != locations?.get(position)?.e
             }
 
         holder.bind(item, showLabel)
