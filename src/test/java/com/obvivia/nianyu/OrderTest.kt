@@ -1,6 +1,11 @@
 package com.obvivia.nianyu
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.RectF
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -13,6 +18,7 @@ import com.obvivia.nianyu.ordermanager.AllOrderActivity
 import com.obvivia.nianyu.ordermanager.OrderManagerActivity
 import app.lib.core.event.PayOverEvent
 import lib.core.app.order.OrderEvent
+import lib.core.app.order.OrderListFragment
 import org.greenrobot.eventbus.Subscribe
 import lib.core.base.event.EventBusHelper
 import lib.core.base.store.UserStore
@@ -105,7 +111,8 @@ class OrderTest {
 
     @Test
     fun allOrdersShowEachStateAndButtons() {
-        val rows = allOrders().rows()
+        val list = allOrders()
+        val rows = list.rows()
         assertEquals(
             listOf(
                 Triple("赣南脐橙 5斤装", R.string.my_created_order, listOf("取消订单", "立即付款")),
@@ -114,6 +121,21 @@ class OrderTest {
                 Triple("坚果大礼包", R.string.my_signed_order, listOf("删除订单"))
             ), rows
         )
+        val icon = RectF()
+        var textStart = 0f
+        list.getChildAt(0).findViewById<MainOrderItemStateView>(R.id.view_order_state).draw(object : Canvas() {
+            override fun drawBitmap(bitmap: Bitmap, src: Rect?, dst: RectF, paint: Paint?) = icon.set(dst)
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { textStart = x }
+        })
+        assertTrue("icon $icon runs into the text at $textStart", icon.right <= textStart && icon.left >= 0)
+        assertEquals(icon.width(), icon.height(), 0f)
+    }
+
+    @Test
+    fun allOrdersKeepOneListWhenRecreated() {
+        val controller = Robolectric.buildActivity(AllOrderActivity::class.java).setup()
+        controller.recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is OrderListFragment })
     }
 
     @Test

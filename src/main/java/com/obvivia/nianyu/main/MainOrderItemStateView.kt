@@ -66,16 +66,16 @@ class MainOrderItemStateView : View {
                 mPaint
             )
 
-            // The icon is decoded again on every draw and scaled into the top-left quarter of the
-            // view.
+            // The icon is decoded again on every draw and scaled into a square half the view's
+            // height, centred vertically and ending before the text.
             canvas?.drawBitmap(
                 BitmapFactory.decodeResource(resources, it.iconResId),
                 null,
                 RectF(
-                    0f,
-                    0f,
-                    (width / 2).toFloat(),
-                    (height / 2).toFloat()
+                    height / 4f,
+                    height / 4f,
+                    height * 3 / 4f,
+                    height * 3 / 4f
                 ),
                 Paint()
             )

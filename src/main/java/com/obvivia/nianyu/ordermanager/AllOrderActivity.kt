@@ -60,7 +60,7 @@ class AllOrderActivity : BaseActivity(), OrderActionListener {
     val orderType = OrderType(getString(R.string.all_order), null)
     orderFragment = OrderListFragment.newInstance(orderType)
     supportFragmentManager.beginTransaction().run {
-      add(R.id.fl_all_order_root, orderFragment)
+      replace(R.id.fl_all_order_root, orderFragment)
       commit()
     }
 
