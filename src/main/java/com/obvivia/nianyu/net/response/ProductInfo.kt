@@ -13,7 +13,7 @@ data class ProductInfo(
     @Json(name = "store_name") val storeName: String?, // 商品名称
     @Json(name = "store_info") val storeInfo: String?, // 	商品简介
     val keyword: String?, // 关键字
-    @Json(name = "bar_code") val bar_code: String?, // 产品条码
+    @Json(name = "bar_code") val barCode: String?, // 产品条码
     @Json(name = "cate_id") val cateId: String?,
     @Json(name = "price") val price: String?, // 售价
     @Json(name = "vip_price") val vipPrice: String?, // 会员价
@@ -28,7 +28,7 @@ data class ProductInfo(
     @Json(name = "is_benefit") val isBenefit: Int?, // 是否优惠
     @Json(name = "is_best") val isBest: Int?, // 是否精品
     @Json(name = "is_new") val isNew: Int?, // 是否新品
-    @Json(name = "add_time") val add_time: Long?, // 添加时间
+    @Json(name = "add_time") val addTime: Long?, // 添加时间
     @Json(name = "is_postage") val isPostage: Int?, // 是否包邮
     @Json(name = "is_del") val isDel: Int?, // 是否删除
     @Json(name = "mer_use") val merUse: Int?,

@@ -338,7 +338,7 @@ class UserInfoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UserInfoResponse>(
             brokenCommission = brokenCommission,
             commissionCount = commissionCount,
             vip = vip,
-            yesterDay = yesterDay,
+            yesterday = yesterDay,
             rechargeSwitch = rechargeSwitch,
             switchUserInfo = switchUserInfo,
             brokenDay = brokenDay,
@@ -442,7 +442,7 @@ class UserInfoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UserInfoResponse>(
         writer.name("vip")
         booleanAdapter.toJson(writer, value.vip)
         writer.name("yesterDay")
-        intAdapter.toJson(writer, value.yesterDay)
+        intAdapter.toJson(writer, value.yesterday)
         writer.name("recharge_switch")
         intAdapter.toJson(writer, value.rechargeSwitch)
         writer.name("switchUserInfo")
