@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.obvivia.nianyu.R
 import com.obvivia.nianyu.base.BaseActivity
 import com.obvivia.nianyu.net.response.AddressCommonResponse
@@ -182,11 +183,11 @@ class AddresseeEditorActivity : BaseActivity() {
             }
             // With no location data loaded yet, or after a failed request, tapping the location
             // icon does nothing.
-            val builder = h.b.a.g.a(this@AddresseeEditorActivity, LocationPickListener(this))
-            builder.b("城市选择")
-            val pvOptions = builder.a()
-            pvOptions.z(provinces, cities, districts)
-            pvOptions.u()
+            val builder = OptionsPickerBuilder(this@AddresseeEditorActivity, LocationPickListener(this))
+            builder.setTitleText("城市选择")
+            val pvOptions = builder.build()
+            pvOptions.setPicker(provinces, cities, districts)
+            pvOptions.show()
         }
     }
 

@@ -1,8 +1,8 @@
 package com.obvivia.nianyu.net.response
 
+import com.contrarywind.interfaces.IPickerViewData
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import h.c.b.a
 
 /**
  *网络 地址获取返回
@@ -15,12 +15,12 @@ data class LocationResponse(
     val name:String?,
     @Json(name = "c")
     val list:List<LocationResponse>?
-):a {
+):IPickerViewData {
 
     /**
      * Returns name, or an empty string when the "n" key was absent or null.
      */
-    override fun a(): String {
+    override fun getPickerViewText(): String {
         return name ?: ""
     }
 

@@ -3,34 +3,34 @@
  * "options1" to "options3"). Choosing in one list fills the next; confirm (tagged "confirm") hands
  * the three chosen indexes to the listener.
  */
-package h.b.a.g
+package com.bigkoo.pickerview.view
 
 import android.app.AlertDialog
 import android.content.Context
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.ListView
-import h.c.b.a as Item
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.contrarywind.interfaces.IPickerViewData
 
-class OptionsPicker internal constructor(
+class OptionsPickerView internal constructor(
     private val context: Context,
     private val title: String,
-    private val listener: a.Listener
+    private val listener: OnOptionsSelectListener
 ) {
-    private var level1: List<Item> = emptyList()
-    private var level2: List<List<Item>?>? = null
-    private var level3: List<List<List<Item>?>?>? = null
+    private var level1: List<IPickerViewData> = emptyList()
+    private var level2: List<List<IPickerViewData>?>? = null
+    private var level3: List<List<List<IPickerViewData>?>?>? = null
     private val chosen = intArrayOf(0, 0, 0)
 
     /** The lists: level2[i] holds level1[i]'s children, level3[i][j] those of level2[i][j]. */
-    fun <T : Item> z(options1: List<T>, options2: List<List<T>?>?, options3: List<List<List<T>?>?>?) {
+    fun <T : IPickerViewData> setPicker(options1: List<T>, options2: List<List<T>?>?, options3: List<List<List<T>?>?>?) {
         level1 = options1
         level2 = options2
         level3 = options3
     }
 
-    /** Shows the picker. */
-    fun u() {
+    fun show() {
         val lists = List(3) { level ->
             ListView(context).apply {
                 tag = "options${level + 1}"
@@ -44,7 +44,7 @@ class OptionsPicker internal constructor(
                 1 -> level2?.getOrNull(chosen[0])
                 else -> level3?.getOrNull(chosen[0])?.getOrNull(chosen[1])
             }.orEmpty()
-            lists[level].adapter = ArrayAdapter(context, android.R.layout.simple_list_item_single_choice, items.map { it.a() })
+            lists[level].adapter = ArrayAdapter(context, android.R.layout.simple_list_item_single_choice, items.map { it.getPickerViewText() })
             if (items.isNotEmpty()) lists[level].setItemChecked(chosen[level], true)
         }
         lists.forEachIndexed { level, list ->
@@ -61,7 +61,7 @@ class OptionsPicker internal constructor(
         val dialog = AlertDialog.Builder(context)
             .setTitle(title)
             .setView(row)
-            .setPositiveButton(android.R.string.ok) { _, _ -> listener.onOptionsSelect(chosen[0], chosen[1], chosen[2]) }
+            .setPositiveButton(android.R.string.ok) { _, _ -> listener.onOptionsSelect(chosen[0], chosen[1], chosen[2], null) }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).tag = "confirm"
