@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.shop.ShopServer
-import u.UpdateActivity
+import ui.UpdateAppActivity
 import java.io.File
 
 @RunWith(ShopTestRunner::class)
@@ -123,8 +123,8 @@ class MainTest {
         EventBusHelper.getInstance().postSticky(VersionEvent(version))
         launch()
         val offer = TestApp.nextStarted()!!
-        assertEquals(UpdateActivity::class.java.name, offer.component?.className)
-        val updater = Robolectric.buildActivity(UpdateActivity::class.java, offer).setup().get()
+        assertEquals(UpdateAppActivity::class.java.name, offer.component?.className)
+        val updater = Robolectric.buildActivity(UpdateAppActivity::class.java, offer).setup().get()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertFalse(shadowOf(dialog).isCancelable)

@@ -31,6 +31,9 @@ import app.core.feature.home.TabInfo
 import app.core.feature.mine.MineFragment
 import shared.modules.app.util.StatusBarHelper
 
+import model.UpdateConfig
+import update.UpdateAppUtils
+
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -236,24 +239,24 @@ class MainActivity : BaseActivity() {
     fun updateVersion(data: VersionEvent?) {
         // A null event or version is ignored.
         val version = data?.version ?: return
-        val ctl = n.b()
+        val config = UpdateConfig()
         // Only 1 marks a forced update.
         val isForce = version.isForce == 1
-        ctl.r(isForce)
-        ctl.q(false)
-        ctl.s(false)
-        ctl.u(true)
-        ctl.t(R.mipmap.ic_launcher)
+        config.force = isForce
+        config.checkWifi = false
+        config.needCheckMd5 = false
+        config.isShowNotification = true
+        config.notifyImgRes = R.mipmap.ic_launcher
         val path = (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: cacheDir).absolutePath + "/nianyu"
-        ctl.p(path)
-        ctl.o("nianyu")
-        val updater = u.m_2.c()
+        config.apkSavePath = path
+        config.apkSaveName = "nianyu"
+        val updater = UpdateAppUtils.getInstance()
         // A missing apkUrl becomes an empty string and a missing desc falls back to the default
         // hint.
-        updater.a(version.apkUrl ?: "")
-        updater.k(ctl)
-        updater.m(getString(R.string.update_title))
-        updater.l(version.desc ?: getString(R.string.update_default_hint))
-        updater.j()
+        updater.apkUrl(version.apkUrl ?: "")
+        updater.updateConfig(config)
+        updater.updateTitle(getString(R.string.update_title))
+        updater.updateContent(version.desc ?: getString(R.string.update_default_hint))
+        updater.update()
     }
 }
