@@ -32,23 +32,21 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initView() {
-        viewModel.splashResult.observe(this, object : ResultCallback<Any>() {
+        viewModel.splashResult.observe(this, object : ResultCallback<List<SplashResponse>>() {
             override fun onError(code: Int, msg: String) {
                 // A failed splash load never blocks startup. It goes on to the main screen.
                 this@SplashActivity.startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                 this@SplashActivity.finish()
             }
 
-            override fun onSuccess(data: Any?) {
-                @Suppress("UNCHECKED_CAST")
-                val list = data as List<SplashResponse>?
+            override fun onSuccess(list: List<SplashResponse>?) {
                 if (list?.isNotEmpty() == true) {
                     val imageView = findViewById<ImageView>(R.id.iv_splash)
-                    imageView.load(list[0]?.image) {
+                    imageView.load(list[0].image) {
                         crossfade(true)
                     }
                     // display time defaults to 3 seconds
-                    viewModel.startCountdown((list[0]?.time?.toInt() ?: 3) * 1000L)
+                    viewModel.startCountdown((list[0].time?.toInt() ?: 3) * 1000L)
                 } else {
                     // A null or empty splash list skips the image and goes straight to the main
                     // screen.
@@ -86,9 +84,5 @@ class SplashActivity : BaseActivity() {
         if (System.currentTimeMillis() - startTime > 2000) {
             super.onBackPressed()
         }
-    }
-
-    companion object {
-
     }
 }

@@ -6,12 +6,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.obvivia.nianyu.net.response.BaseResponse
+import com.obvivia.nianyu.net.response.SplashResponse
 import kotlinx.coroutines.launch
 import lib.core.base.net.API
 
 /** Loads the splash list and counts the shown splash down, in whole seconds, to finishEvent. */
 class SplashViewModel : ViewModel() {
-    val splashResult = MutableLiveData<BaseResponse<Any>>()
+    val splashResult = MutableLiveData<BaseResponse<List<SplashResponse>>>()
     val skipVisibility = MutableLiveData<Int>()
     val skipCountdown = MutableLiveData<Int>()
     val finishEvent = MutableLiveData<Unit>()
@@ -21,8 +22,7 @@ class SplashViewModel : ViewModel() {
 
     fun loadSplash() {
         viewModelScope.launch {
-            @Suppress("UNCHECKED_CAST")
-            splashResult.value = API.call { getSplash() } as BaseResponse<Any>
+            splashResult.value = API.call { getSplash() }
         }
     }
 
