@@ -39,7 +39,10 @@ class LoginTest {
         UserStore.saveToken(null)
     }
 
-    private fun launchLogin(): LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    /** The hint dialog comes a moment after the screen, off the main thread: it comes within the test. */
+    private fun launchLogin(): LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get().also {
+        TestApp.idleUntil("hint dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+    }
 
     private fun LoginActivity.type(phoneText: String, pin: String = "") {
         findViewById<EditText>(R.id.et_phone).setText(phoneText)
@@ -150,7 +153,6 @@ class LoginTest {
     fun protocolLinksAndHintDialog() {
         TestApp.idleUntil("config") { AppConfigStore.getAppConfig() != null }
         val login = launchLogin()
-        TestApp.idleUntil("hint dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         login.findViewById<android.view.View>(R.id.tv_user_protocol).performClick()
         val page = TestApp.nextStarted()!!
         assertEquals(WebActivity::class.java.name, page.component?.className)
