@@ -2,6 +2,7 @@ package com.obvivia.nianyu.web
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.PixelFormat
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.lib.core.web.WebLoadListener
@@ -45,11 +46,11 @@ class WebActivity : BaseActivity() {
         val url=intent.getStringExtra(KEY_WEB_URL)
         fragment=WebFragment.newInstance(url)
         fragment!!.setWebLoadListener(object :WebLoadListener{
-            override fun onLoadStart(token: String?) {
+            override fun onLoadStart(url: String?) {
                 showLoading()
             }
 
-            override fun onLoadFinish(token: String?) {
+            override fun onLoadFinish(url: String?) {
                 hideLoading()
             }
 
@@ -72,7 +73,7 @@ class WebActivity : BaseActivity() {
 
     override fun preInit() {
         StatusBarHelper.setLightStatusBar(this, true)
-        window.setFormat(-3)
+        window.setFormat(PixelFormat.TRANSLUCENT)
     }
 
     override fun onBackPressed() {
