@@ -7,7 +7,7 @@ data class TabInfo(
     val normalIconRes: Int,
     val selectedIconRes: Int,
     val normalIconUrl: String?,
-    val iconUrl: String?,
+    val selectedIconUrl: String?,
     val titleRes: Int,
     val fragment: TabFragment
 )

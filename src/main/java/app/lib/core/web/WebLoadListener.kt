@@ -2,9 +2,9 @@ package app.lib.core.web
 
 /** What a web page reports to its screen while it loads. */
 interface WebLoadListener {
-    fun onLoadStart(token: String?)
+    fun onLoadStart(url: String?)
 
-    fun onLoadFinish(token: String?)
+    fun onLoadFinish(url: String?)
 
     fun onReceivedTitle(title: String?)
 }

@@ -56,8 +56,8 @@ class LoginActivity : BaseActivity() {
             loginButton.isEnabled = enabled
         })
         viewModel.sendEnabled.observe(this, Observer { enabled ->
-            val loginButton = findViewById<Button>(R.id.btn_login_send)
-            loginButton.isEnabled = enabled
+            val sendButton = findViewById<Button>(R.id.btn_login_send)
+            sendButton.isEnabled = enabled
         })
         viewModel.countdown.observe(this, Observer { countdown ->
             // -1 marks the end of the countdown
@@ -229,8 +229,8 @@ class LoginActivity : BaseActivity() {
         } else if (TextUtils.isEmpty(pin)) {
             ToastHelper.showRes(R.string.pin_null_hint)
         } else {
-            val jpushCheck = findViewById<CheckBox>(R.id.checkbox_login_agreement)
-            if (!jpushCheck.isChecked) {
+            val agreementCheck = findViewById<CheckBox>(R.id.checkbox_login_agreement)
+            if (!agreementCheck.isChecked) {
                 ToastHelper.showRes(R.string.agree_agreement_hint)
             } else {
                 showLoading(R.string.logining)

@@ -216,7 +216,7 @@ class MainActivity : BaseActivity() {
             // 构建图片请求：地址、目标View、渐变、占位图和错误图，然后交给图片加载器
             val imageLoader = Coil.imageLoader(tabImageView.context)
             val requestBuilder = ImageRequest.Builder(tabImageView.context)
-            requestBuilder.data(tabInfo.iconUrl)
+            requestBuilder.data(tabInfo.selectedIconUrl)
             requestBuilder.target(tabImageView)
             requestBuilder.crossfade(true)
             requestBuilder.placeholder(tabInfo.selectedIconRes)

@@ -89,9 +89,9 @@ class AllOrderActivity : BaseActivity(), OrderActionListener {
     })
     // All three results post the same OrderRefreshEvent on success, so every list reloads whatever
     // the action was. Errors are dropped without feedback.
-    viewModel.cancelOrderResult.observe(this, ReloadAllOrdersObserver())
-    viewModel.deleteOrderResult.observe(this, ReloadPendingOrdersObserver())
-    viewModel.confirmOrderResult.observe(this, ReloadCompletedOrdersObserver())
+    viewModel.cancelOrderResult.observe(this, CancelOrderResultObserver())
+    viewModel.deleteOrderResult.observe(this, DeleteOrderResultObserver())
+    viewModel.confirmOrderResult.observe(this, ConfirmOrderResultObserver())
   }
 
   override fun onWechatPaySelected(orderId: String) {
@@ -136,7 +136,7 @@ class AllOrderActivity : BaseActivity(), OrderActionListener {
     }
   }
 
-  class ReloadAllOrdersObserver : ResultCallback<Any>() {
+  class CancelOrderResultObserver : ResultCallback<Any>() {
     override fun onError(code: Int, msg: String) {
     }
 
@@ -145,7 +145,7 @@ class AllOrderActivity : BaseActivity(), OrderActionListener {
     }
   }
 
-  class ReloadPendingOrdersObserver : ResultCallback<Any>() {
+  class DeleteOrderResultObserver : ResultCallback<Any>() {
     override fun onError(code: Int, msg: String) {
     }
 
@@ -154,7 +154,7 @@ class AllOrderActivity : BaseActivity(), OrderActionListener {
     }
   }
 
-  class ReloadCompletedOrdersObserver : ResultCallback<Any>() {
+  class ConfirmOrderResultObserver : ResultCallback<Any>() {
     override fun onError(code: Int, msg: String) {
     }
 

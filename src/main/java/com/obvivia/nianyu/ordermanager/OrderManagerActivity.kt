@@ -136,9 +136,9 @@ class OrderManagerActivity : BaseActivity(), OrderActionListener {
       }
     })
     // Each success posts the same OrderRefreshEvent, so every tab reloads. Errors are swallowed.
-    viewModel.cancelOrderResult.observe(this, ReloadAllOrdersListObserver())
-    viewModel.deleteOrderResult.observe(this, ReloadPendingOrdersListObserver())
-    viewModel.confirmOrderResult.observe(this, ReloadCompletedOrdersListObserver())
+    viewModel.cancelOrderResult.observe(this, CancelOrderResultObserver())
+    viewModel.deleteOrderResult.observe(this, DeleteOrderResultObserver())
+    viewModel.confirmOrderResult.observe(this, ConfirmOrderResultObserver())
   }
 
   override fun onWechatPaySelected(orderId: String) {
@@ -210,7 +210,7 @@ class OrderManagerActivity : BaseActivity(), OrderActionListener {
     }
   }
 
-  class ReloadAllOrdersListObserver : ResultCallback<Any>() {
+  class CancelOrderResultObserver : ResultCallback<Any>() {
     override fun onError(code: Int, msg: String) {
     }
 
@@ -219,7 +219,7 @@ class OrderManagerActivity : BaseActivity(), OrderActionListener {
     }
   }
 
-  class ReloadPendingOrdersListObserver : ResultCallback<Any>() {
+  class DeleteOrderResultObserver : ResultCallback<Any>() {
     override fun onError(code: Int, msg: String) {
     }
 
@@ -228,7 +228,7 @@ class OrderManagerActivity : BaseActivity(), OrderActionListener {
     }
   }
 
-  class ReloadCompletedOrdersListObserver : ResultCallback<Any>() {
+  class ConfirmOrderResultObserver : ResultCallback<Any>() {
     override fun onError(code: Int, msg: String) {
     }
 
