@@ -47,7 +47,7 @@ class WebFragment:BaseFragment() {
         this.webLoadListener=listener
     }
 
-    private val presenter:PayViewModel by lazy { ViewModelProvider(this).get(PayViewModel::class.java) }
+    private val payViewModel:PayViewModel by lazy { ViewModelProvider(this).get(PayViewModel::class.java) }
     fun goBackIfPossible(): Boolean {
         return R.id.wv_common.let{
             val webview: FixedWebView =requireView().findViewById(it)
@@ -68,18 +68,18 @@ class WebFragment:BaseFragment() {
     fun tryToLaunchAliPay(orderInfo: String?) {
         if (!isShopPage()) return
         Timber.d("tryToLaunchAliPay:$orderInfo")
-        val orderInfoObj = JsonHelper.fromJson(orderInfo.toString(), OrderInfo4JS::class.java)
+        val orderInfoObj = JsonHelper.fromJson(orderInfo, OrderInfo4JS::class.java)
         url = orderInfoObj?.callback
-        presenter.requestPay(orderInfoObj?.orderId,"alipay","app")
+        payViewModel.requestPay(orderInfoObj?.orderId,"alipay","app")
     }
 
     @JavascriptInterface
     fun tryToLaunchWeixinPay(orderInfo: String?){
         if (!isShopPage()) return
         Timber.d("tryToLaunchWeixinPay:$orderInfo")
-        val orderInfoObj = JsonHelper.fromJson(orderInfo.toString(), OrderInfo4JS::class.java)
+        val orderInfoObj = JsonHelper.fromJson(orderInfo, OrderInfo4JS::class.java)
         url = orderInfoObj?.callback
-        presenter.requestPay(orderInfoObj?.orderId,"weixin","app")
+        payViewModel.requestPay(orderInfoObj?.orderId,"weixin","app")
     }
 
     override fun initData() {
@@ -90,7 +90,7 @@ class WebFragment:BaseFragment() {
                 requireView().findViewById<WebView>(R.id.wv_common).let { webView -> webView.post { webView.loadUrl(url) } }
             }
         }
-        presenter.payInfo.observe(this, PayOrderObserver(this))
+        payViewModel.payInfo.observe(this, PayOrderObserver(this))
     }
 
 
