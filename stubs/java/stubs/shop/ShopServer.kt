@@ -20,6 +20,7 @@ object ShopServer {
     const val STATUS_OK = 200
     const val STATUS_ERROR = 400
     const val STATUS_TOKEN_OVERDUE = 410000
+    private const val NETWORK_DELAY_MS = 20L
 
     class Request(val params: Map<String, String>, val user: MutableMap<String, Any?>?)
     class Answer(val status: Int, val msg: String, val data: Any? = null)
@@ -138,6 +139,8 @@ object ShopServer {
     }
 
     private fun handle(exchange: HttpExchange) {
+        // no answer crosses a network in no time: a click's own work ends before its answer comes
+        Thread.sleep(NETWORK_DELAY_MS)
         val path = exchange.requestURI.path
         requested.add(path)
         if (path.startsWith("/files/")) {
