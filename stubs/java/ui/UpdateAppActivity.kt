@@ -13,15 +13,15 @@ class UpdateAppActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val builder = AlertDialog.Builder(this)
-            .setTitle(UpdateAppUtils.dialogTitle)
-            .setMessage(UpdateAppUtils.dialogContent)
-            .setCancelable(!UpdateAppUtils.forced)
+            .setTitle(UpdateAppUtils.title)
+            .setMessage(UpdateAppUtils.content)
+            .setCancelable(!UpdateAppUtils.config.force)
             .setPositiveButton("立即更新") { _, _ ->
                 UpdateAppUtils.download(this)
                 finish()
             }
             .setOnCancelListener { finish() }
-        if (!UpdateAppUtils.forced) {
+        if (!UpdateAppUtils.config.force) {
             builder.setNegativeButton("以后再说") { _, _ -> finish() }
         }
         builder.show()

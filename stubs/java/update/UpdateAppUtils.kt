@@ -16,9 +16,12 @@ import java.io.File
 
 object UpdateAppUtils {
     private var apkUrl = ""
-    private var config = UpdateConfig()
-    private var title = ""
-    private var content = ""
+    internal var config = UpdateConfig()
+        private set
+    internal var title = ""
+        private set
+    internal var content = ""
+        private set
 
     @JvmStatic
     fun getInstance() = this
@@ -36,10 +39,6 @@ object UpdateAppUtils {
         val context = application()
         context.startActivity(Intent(context, UpdateAppActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
-
-    internal val forced get() = config.force
-    internal val dialogTitle get() = title
-    internal val dialogContent get() = content
 
     /** Enqueues the apk's download into the config's folder; returns the download id. */
     internal fun download(context: Context): Long {
